@@ -93,15 +93,16 @@ class ColumnDescriptor {
   //
   String genSetFromRs(String aResultSet, int colIdx, String prefix, String tabs) {
   
-    // Integer maps to getInt, any other object type to get plus its name, e.g. getBigDecimal. For
-    // nullables wasNull is tested after the read, since it reports on the last value read, and
-    // then the attribute is reset to null.
+    // Integer maps to getInt, byte[] to getBytes, any other object type to get plus its name, e.g.
+    // getBigDecimal. For nullables wasNull is tested after the read, since it reports on the last
+    // value read, and then the attribute is reset to null.
     String pref = prefix == null ? "" : (prefix + "." )
       , res   = tabs + pref + getPSetterName() + "(";
    
     String tmpStr = "";
       
     if ( _attrObjType.equals( "Integer" ) )  tmpStr = "Int";
+    else if ( _isByteArr ) tmpStr = "Bytes";
     else tmpStr = _attrObjType;
 
     tmpStr = ".get" + tmpStr;
@@ -176,6 +177,7 @@ class ColumnDescriptor {
     boolean isStream = ( streamIdx > 0 );
     
     if ( _attrObjType.equals( "Integer" ) ) tmpStr = "Int";
+    else if ( _isByteArr ) tmpStr = "Bytes";
     else tmpStr = _attrObjType;
     
     tmpGet = pref + getGetterName() + "()";

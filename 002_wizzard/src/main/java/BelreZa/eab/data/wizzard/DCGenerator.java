@@ -370,9 +370,12 @@ public class DCGenerator {
     if (diIndex>=0) {
       genRetrieve(fmt,cl,tbl,cols);
       }
-    // Write operations are generated only for writable classes that have a data id.
-    if ( ! cl.isReadOnly() && diIndex>=0) {
+    // add() is generated for every writable class, the other write operations only for writable
+    // classes that have a data id.
+    if ( ! cl.isReadOnly() ) {
       genAdd(fmt,cl,tbl,cols);
+      }
+    if ( ! cl.isReadOnly() && diIndex>=0) {
       genDelete(fmt,cl,tbl,cols);
       // The plain update() is omitted when there are no ordinary columns to set.
       if (diIndex < cols.length-1) {
