@@ -88,6 +88,10 @@ public abstract class DAManager implements OnThreadActionExecutor {
         else if (pActionName.equals("fill(Vector,int)")) {
             fill((java.util.Vector) params[0], ((java.lang.Integer) params[1]).intValue());
         }
+        else if (pActionName.equals("open(String)")) {
+            // open is abstract, so the subclass implementation runs here.
+            open((java.lang.String) params[0]);
+        }
         else if (pActionName.equals("select(String)")) {
             // select is abstract, so the subclass implementation runs here.
             select((java.lang.String) params[0]);
