@@ -92,6 +92,17 @@ class DatastoreJDBCTest {
 	}
 
 	@Test
+	void eventsReachEveryListenerPastTheFirstTenButNotARemovedOne() throws Exception {
+		DatastoreJDBC ds = new DatastoreJDBC();
+		Recorder[] recs = new Recorder[11];
+		for (int i = 0; i < recs.length; i++) ds.addConnectionListener(recs[i] = new Recorder());
+		ds.removeConnectionListener(recs[0]);
+		ds.disconnect();
+		assertTrue(recs[0].events.isEmpty());
+		for (int i = 1; i < recs.length; i++) assertEquals(List.of("disconnected disconnect()"), recs[i].events);
+	}
+
+	@Test
 	void badUrlFailsToConnect() {
 		DatastoreJDBC ds = new DatastoreJDBC("jdbc:h2:nosuchmode:x");
 		ds.setDriver("org.h2.Driver");

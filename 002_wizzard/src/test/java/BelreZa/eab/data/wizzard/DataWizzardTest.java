@@ -6,6 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -41,6 +42,9 @@ class DataWizzardTest {
 		assertTrue(out.startsWith("I/O error:"));
 		assertTrue(out.contains("Param file format: Nullables missed"));
 		assertFalse(Files.exists(dir.resolve("T.java")));
+
+		Files.writeString(p, "TABLE_NAMES=t u\nTABLE_ALIASES=t\nCOL_NAMES=a\n", StandardOpenOption.APPEND);
+		assertTrue(run(p.toString()).contains("Param file format: Table names array and table aliases array has different length."));
 
 		out = run(dir.resolve("none.properties").toString());
 		assertTrue(out.startsWith("I/O error:"));
