@@ -650,10 +650,10 @@ public class DCGenerator {
       } else {
 	fmt.write("\t\t+\" where " + cols[0].getPrefixedName() + " = ?\"");
 	}
-      // Adds one placeholder per leading id column. It stops at the first column whose isDataId()
-      // is false.
+      // Adds one placeholder per leading id column, each with its alias as the first. It stops at
+      // the first column whose isDataId() is false.
       for (int i=1; i<cols.length && cols[i].isDataId(); i++) {
-	fmt.write( "\t+\" and " + cols[i].getDBFieldName() + " = ?\"");
+	fmt.write( "\t+\" and " + cols[i].getPrefixedName() + " = ?\"");
 	}
 
       fmt.write( "\t);");
@@ -1424,23 +1424,24 @@ public class DCGenerator {
 // build update statement
 
     if (forDataId) {
-      // The DataId Manager uses the PO class's static generator, passing the DataId's own flags.
+      // The DataId Manager uses the PO class's static generator, passing the DataId's own flags of
+      // the modifiable id columns.
       fmt.writeln("\t\tString stmStr = " + cl.getPOName()
                  + ".generator.genUpdateDataIdFetched(" + cl.getPOName()
-		 + ".getQualifier(), obj.modified)"
+		 + ".getQualifier(), " + modifDataIdFlags("obj.modified") + ")"
                  + " + _rs.getCursorName();");
     } else {
       fmt.writeln("\t\tString stmStr = " + classname +
 		     ".generator.genUpdateFetched(" + classname +
 		     ".getQualifier()," );
-      // The PO passes the DataId flags and the ordinary-column flags. Either argument is null when
-      // that side has no flags.
+      // The PO passes the DataId flags of the modifiable id columns and the ordinary-column
+      // flags. Either argument is null when that side has no flags.
       if (diIndex>=0) {
 	if (diOnly()) {
-	  fmt.writeln("\t\tobj.getDataId().modified, null)"
+	  fmt.writeln("\t\t" + modifDataIdFlags("obj.getDataId().modified") + ", null)"
 	            + " + _rs.getCursorName();");
 	} else {
-	  fmt.writeln("\t\tobj.getDataId().modified, obj.modified)"
+	  fmt.writeln("\t\t" + modifDataIdFlags("obj.getDataId().modified") + ", obj.modified)"
 	          + " + _rs.getCursorName();");
 	}
       } else {
@@ -1453,16 +1454,17 @@ public class DCGenerator {
     		             + ".getConnection()"
 		       +".prepareStatement( stmStr );");
     fmt.writeln( "\t\tint index = 1;");
-    // i is shared by both loops, so the second continues after the id prefix for the PO. For the
-    // DataId it starts at 0.
+    // i is shared by both loops, so the second continues after the id prefix. For the DataId,
+    // whose cols are the id columns alone, it has nothing left.
     int i = 0;
 
     // Modifiable id columns come first, bound only when their DataId flag is set. The flag index
     // equals the column index.
-    if ( !forDataId && diIndex>=0) {
+    if (diIndex>=0) {
+      String idFlags = forDataId ? "obj.modified" : "obj.getDataId().modified";
       for ( ;  i<=diIndex;  i++) {
         if (cols[i].isModifiable()) {
-          fmt.writeln("\t\tif (obj.getDataId().modified[" + i +"]) {");
+          fmt.writeln("\t\tif (" + idFlags + "[" + i +"]) {");
 	  fmt.writeln(cols[i].genSetParamRs("updateStmt","index","obj","\t\t\t"));
 	  fmt.writeln("\t\t}");
 	  }
@@ -1576,6 +1578,19 @@ public class DCGenerator {
       }
     return has;
   	}
+
+  //---------------------------------------------------------------------------
+  private String modifDataIdFlags(String flags) {
+    // The flags of the modifiable id columns only, in their order, as the generator's list of
+    // modifiable id columns holds them.
+    String list = "";
+    for (int i=0; i <= diIndex; i++) {
+      if (cols[i].isModifiable()) {
+        list += (list.length() == 0 ? "" : ", ") + flags + "[" + i + "]";
+        }
+      }
+    return "new boolean[] {" + list + "}";
+    }
 
   //---------------------------------------------------------------------------
   private boolean diOnly() {
