@@ -1404,6 +1404,8 @@ public class DCGenerator {
 							     throws IOException {
     String classname = forDataId ? cl.getDataIdName()
     				 : cl.getPOName();
+    // The DataId's flags, one for each id column.
+    String idFlags = forDataId ? "obj.modified" : "obj.getDataId().modified";
 
     fmt.writeln("public void updateFetched() throws DAException {\n");
 
@@ -1428,7 +1430,7 @@ public class DCGenerator {
       // the modifiable id columns.
       fmt.writeln("\t\tString stmStr = " + cl.getPOName()
                  + ".generator.genUpdateDataIdFetched(" + cl.getPOName()
-		 + ".getQualifier(), " + modifDataIdFlags("obj.modified") + ")"
+		 + ".getQualifier(), " + modifDataIdFlags(idFlags) + ")"
                  + " + _rs.getCursorName();");
     } else {
       fmt.writeln("\t\tString stmStr = " + classname +
@@ -1438,10 +1440,10 @@ public class DCGenerator {
       // flags. Either argument is null when that side has no flags.
       if (diIndex>=0) {
 	if (diOnly()) {
-	  fmt.writeln("\t\t" + modifDataIdFlags("obj.getDataId().modified") + ", null)"
+	  fmt.writeln("\t\t" + modifDataIdFlags(idFlags) + ", null)"
 	            + " + _rs.getCursorName();");
 	} else {
-	  fmt.writeln("\t\t" + modifDataIdFlags("obj.getDataId().modified") + ", obj.modified)"
+	  fmt.writeln("\t\t" + modifDataIdFlags(idFlags) + ", obj.modified)"
 	          + " + _rs.getCursorName();");
 	}
       } else {
@@ -1461,7 +1463,6 @@ public class DCGenerator {
     // Modifiable id columns come first, bound only when their DataId flag is set. The flag index
     // equals the column index.
     if (diIndex>=0) {
-      String idFlags = forDataId ? "obj.modified" : "obj.getDataId().modified";
       for ( ;  i<=diIndex;  i++) {
         if (cols[i].isModifiable()) {
           fmt.writeln("\t\tif (" + idFlags + "[" + i +"]) {");
