@@ -21,6 +21,7 @@ import BelreZa.eab.data.ManagerCompleteAdapter;
 import BelreZa.eab.data.ManagerCompleteEvent;
 import BelreZa.eab.data.POCompleteEvent;
 import BelreZa.eab.data.POCompleteListenerAdapter;
+import BelreZa.eab.data.ParameterEvent;
 
 /**
  * Generated objects and managers in asynchronous mode.
@@ -40,6 +41,7 @@ class AsyncTest {
 		public void fillComplete(ManagerCompleteEvent e) { events.add(e.getActionName() + "=" + e.getParameter()); }
 		public void fetchComplete(ManagerCompleteEvent e) { events.add(e.getActionName() + "=" + e.getParameter()); }
 		public void cancelComplete(ManagerCompleteEvent e) { events.add(e.getActionName()); }
+		public void exceptionOccurred(ParameterEvent e) { events.add(e.getParameter()); }
 	};
 
 	@Test
@@ -49,6 +51,7 @@ class AsyncTest {
 		it.addPOCompleteListener(new POCompleteListenerAdapter() {
 			public void updateComplete(POCompleteEvent e) { events.add("update " + e.getActionName()); }
 			public void retrieveComplete(POCompleteEvent e) { events.add("retrieve " + e.getActionName()); }
+			public void exceptionOccurred(ParameterEvent e) { events.add(e.getParameter()); }
 		});
 		it.setAsynchronous(true);
 		CountDownLatch gate = ds.hold();
@@ -66,14 +69,10 @@ class AsyncTest {
 		assertFalse(it.isBusy());
 		assertEquals("pen", it.getName());
 
-		Item missing = new Item() {
-			public void _handleException(Exception e) { events.add(e); }
-		};
-		missing.setId(-1);
-		missing.setAsynchronous(true);
-		missing.retrieve();
+		it.setId(-1);
+		it.retrieve();
 		assertEquals(DAResource.METHOD_NO_RESULTS, ((DAException) next()).getId());
-		assertFalse(missing.isBusy());
+		assertFalse(it.isBusy());
 		ds.disconnect();
 	}
 
@@ -106,6 +105,9 @@ class AsyncTest {
 		assertEquals("c", last.getName());
 		m.fetchNextInto(last);
 		assertEquals("fetchNextInto(DataAccessObject)=false", next());
+		m.select(" where nosuch = 1");
+		assertEquals(DAResource.SELECT_FAILED, ((DAException) next()).getId());
+		assertFalse(m.isBusy());
 		ds.disconnect();
 	}
 

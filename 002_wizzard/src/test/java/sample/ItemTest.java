@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Date;
 import java.sql.Types;
+import java.util.Arrays;
 import java.util.Random;
 
 import org.junit.jupiter.api.AfterEach;
@@ -155,6 +156,7 @@ class ItemTest {
 
 		Item it = item("lob", "1");
 		DAIOStream notes = new DAIOStream(new ByteArrayInputStream(text), null);
+		notes.addPropertyChangeListener(e -> { });
 		notes.setReadLength(text.length);
 		it.setNotes(notes);
 		it.setPicture(new DAIOStream(Files.write(dir.resolve("in.bin"), picture).toString()));
@@ -173,8 +175,12 @@ class ItemTest {
 		m.open("");
 		Item fetched = new Item();
 		fetched.setPicture(new DAIOStream(dir.resolve("fetched.bin").toString()));
+		ByteArrayOutputStream head = new ByteArrayOutputStream();
+		fetched.setNotes(new DAIOStream(null, head));
+		fetched.getNotes().setReadLength(1500);
 		assertTrue(m.fetchNextInto(fetched));
 		m.close();
 		assertArrayEquals(picture, Files.readAllBytes(dir.resolve("fetched.bin")));
+		assertArrayEquals(Arrays.copyOf(text, 1500), head.toByteArray());
 	}
 }

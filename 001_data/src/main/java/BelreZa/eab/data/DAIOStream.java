@@ -99,9 +99,11 @@ public class DAIOStream implements Cloneable, Serializable
 	 * If pSetInternalStream is true, the stream is only stored for later use.
 	 * Otherwise the stream is copied block by block into the output stream or
 	 * file, up to the read length, and the output is closed.
+	 *
+	 * @exception DAException with id READ_ERROR if the copy fails
 	 */
 	// This method allocates memory if the set stream flag is set to false!
-	public int getFromLob(InputStream pInput, boolean pSetInternalStream) {
+	public int getFromLob(InputStream pInput, boolean pSetInternalStream) throws DAException {
 		int countBytes = 0;
 		int curCount = 0;
 		// A read length of zero or less becomes Integer.MAX_VALUE, so copying runs until end of
@@ -116,26 +118,29 @@ public class DAIOStream implements Cloneable, Serializable
 			outputStream = getOutputStreamOrFile();
 			if (outputStream != null) {
 				try {
-					// A negative block size throws NegativeArraySizeException here.
-					byte[] block = new byte[_blockSize];
+					try {
+						// A negative block size throws NegativeArraySizeException here.
+						byte[] block = new byte[_blockSize];
 
-					curCount = pInput.read(block);
-					// The limit is checked only before each block, so up to one block past the
-					// read length can be written. With read length 1500 and block size 1024, two
-					// blocks give 2048 bytes.
-					while (curCount >= 0 && countBytes < readLength) {
-						outputStream.write(block, 0, curCount);
-						countBytes += curCount;
 						curCount = pInput.read(block);
+						// The last block is cut at the read length. With read length 1500 and block
+						// size 1024, 1024 and 476 bytes are written.
+						while (curCount >= 0 && countBytes < readLength) {
+							curCount = Math.min(curCount, readLength - countBytes);
+							outputStream.write(block, 0, curCount);
+							countBytes += curCount;
+							curCount = pInput.read(block);
+						}
 					}
-					// Clearing _out makes the next call open a fresh stream or file. On an
-					// IOException the output stays open and the bytes copied so far are still
-					// recorded. The input stream is never closed here.
-					outputStream.close();
-					_out = null;
+					finally {
+						// Clearing _out makes the next call open a fresh stream or file, also after
+						// an IOException. The input stream is never closed here.
+						_out = null;
+						outputStream.close();
+					}
 				}
 				catch (java.io.IOException e) {
-					e.printStackTrace();
+					throw (DAException) new DAException(DAResource.READ_ERROR, "getFromLob(InputStream,boolean)").initCause(e);
 				}
 			}
 		}
@@ -249,6 +254,7 @@ public class DAIOStream implements Cloneable, Serializable
 
 	/** Constructs a DAIOStream object with a file name, a read length and a block size. */
 	public DAIOStream(String pFileName, int pReadLength, int blockSize) {
+		_changes = new DAPropertySupport(this);
 		_fileName = pFileName;
 		_readLength = pReadLength;
 		_blockSize = blockSize;
@@ -259,6 +265,7 @@ public class DAIOStream implements Cloneable, Serializable
 	 * length is set to be read in its entirety.
 	 */
 	public DAIOStream(InputStream sIn, OutputStream sOut) {
+		_changes = new DAPropertySupport(this);
 		_in = sIn;
 		_out = sOut;
 		// Zero means read everything.

@@ -103,8 +103,9 @@ public abstract class DAManager implements OnThreadActionExecutor {
      * This method handles any exceptions.
      */
     public void _handleException(Exception ex) {
-        // This only prints the stack trace and fires no completion event.
+        // The stack trace is printed and the listeners get the exception as the event parameter.
         ex.printStackTrace(System.err);
+        _managerSupport.fireExceptionOccurred(ex);
     }
 
     /**
@@ -618,8 +619,12 @@ public abstract class DAManager implements OnThreadActionExecutor {
         if (_isOpen) {
             _isOpen = false;
             _setFetched(false);
-            _rs.close();
-            _stmt.close(); // statments close result sets automatically
+            try {
+                _rs.close();
+            }
+            finally {
+                _stmt.close(); // statments close result sets automatically
+            }
         }
     }
 

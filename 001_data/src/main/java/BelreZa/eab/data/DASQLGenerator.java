@@ -175,7 +175,9 @@ public String genUpdateDataId(String schema, boolean[] colFlags) {
 // build the columns and boolean flags array
 		System.arraycopy(_cols, 0, cols, 0, _cols.length);
 
-		System.arraycopy(colFlags, 0, fl, 0, colFlags.length);
+		if (colFlags != null) {
+			System.arraycopy(colFlags, 0, fl, 0, colFlags.length);
+		}
 	}
 
 	return sql+" "+genUpdCols(cols, fl)+" "+genWhereClause();

@@ -129,9 +129,10 @@ public void _executeAction(String action, Object[] args) throws Exception {
  * @param   ex   the exception to handle
  */
 public void _handleException(Exception ex) {
-	// Errors are only printed as a stack trace on standard error. Nothing is rethrown or reported
-	// to connection listeners.
+	// Errors are printed as a stack trace on standard error and reported to the connection
+	// listeners, with the exception as the event parameter.
 	ex.printStackTrace(System.err);
+	_connectSupport.fireExceptionOccurred(ex);
 	}
 /**
  * Adds the specified listener to the list of listerneres to be notifed
@@ -182,13 +183,13 @@ public void commit() throws DAException
   // under the same action name and returns at once.
   if (_onBackground() || !isAsynchronous()) 
   {
-    if (isConnected() == false)
-	{
-      throw new DAException("No connection exist");
-    }
-
     try
 	{
+      if (isConnected() == false)
+	  {
+        throw new DAException("No connection exist");
+      }
+
       _conn.commit();
       this._connectSupport.fireCommitted();
     }
@@ -332,8 +333,14 @@ public void executeSQL(String statement) throws DAException {
 			}
 
 			// A new statement is created on every call and replaces the one cancel() would target.
+			// It is closed once it has run.
 			_stmt = _conn.createStatement();
-			_stmt.execute(statement);
+			try {
+				_stmt.execute(statement);
+			}
+			finally {
+				_stmt.close();
+			}
 			this._connectSupport.fireExecutedSQL();
 		}
 		catch (SQLException sqex) {
@@ -675,13 +682,16 @@ public String toString() {
 							"\nisConnected = "+(isConnected() ? "true" : "false");
 	}
 /**
- * Loads the driver used to perform DBMS access functions
+ * Loads the driver used to perform DBMS access functions. Without a driver name nothing
+ * is loaded, and DriverManager finds the driver of the url among those it knows.
  *
  * @exception   ClassNotFoundException   thrown if the name specified as the driver
  *    is not found
  */
 protected void _loadDriver() throws ClassNotFoundException {
-	Class.forName(_drvName);
+	if (_drvName != null) {
+		Class.forName(_drvName);
+	}
 	}
 /**
  * Checks if the current thread is supposed to be executing on the background

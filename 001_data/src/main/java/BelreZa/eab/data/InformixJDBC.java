@@ -31,15 +31,18 @@ public int serialKey(String name) throws DAException {
 
 	try {
 		stmt = getConnection().createStatement();
-		// dbinfo('sqlca.sqlerrd1') yields the last SERIAL value inserted in this session.
-		// Selecting it unique from the table gives one row, or none when the table is empty.
-		rset = stmt.executeQuery("select unique dbinfo('sqlca.sqlerrd1') from "+name);
+		try {
+			// dbinfo('sqlca.sqlerrd1') yields the last SERIAL value inserted in this session.
+			// Selecting it unique from the table gives one row, or none when the table is empty.
+			rset = stmt.executeQuery("select unique dbinfo('sqlca.sqlerrd1') from "+name);
 
-		if (rset.next()) {
-			num = rset.getInt(1);
+			if (rset.next()) {
+				num = rset.getInt(1);
+			}
 		}
-
-		stmt.close();
+		finally {
+			stmt.close();
+		}
 	}
 	catch (SQLException sqex) {
 		throw new DAException("Error in method", "serialKey(String)", sqex);

@@ -45,10 +45,10 @@ public class ParameterSupport {
 		this._listeners[i] = pol;
 	}
 	/**
-	 * Utilility method paramterized to accept an error
+	 * Utilility method paramterized to accept an error, which the event carries as its parameter
 	 */
 	public void fireExceptionOccurred(Exception e) {
-		ParameterEvent evt = new ParameterEvent(this._source);
+		ParameterEvent evt = new ParameterEvent(this._source, null, e);
 		for(int i=0; i<this._listeners.length && this._listeners[i]!=null; i++)
 			this._listeners[i].exceptionOccurred(evt);
 	}

@@ -75,11 +75,15 @@ abstract public class PersistentObject
 	/**
 	 * - FOR INTERNAL USE !!!
 	 * Support for PersistentObject background execution. Handles any exceptions
-	 * thrown in the background thread by printing their stack trace to System.err.
+	 * thrown in the background thread by printing their stack trace to System.err
+	 * and passing them to the POCompleteListeners.
 	 *
 	 * @param e Exception thrown on the background thread
 	 */		
-	public void _handleException(Exception e) { e.printStackTrace(System.err); }
+	public void _handleException(Exception e) {
+		e.printStackTrace(System.err);
+		this._poSupport.fireExceptionOccurred(e);
+	}
 	/**
 	 * - FOR INTERNAL/REFLECTIVE USE ONLY!!!
 	 * @return True if the object should send PropertyChange Events upon changes      

@@ -2,14 +2,17 @@ package BelreZa.eab.data;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
@@ -89,6 +92,37 @@ class DatastoreJDBCTest {
 		assertEquals(List.of("connected connect()", "executedSQL executeSQL(String)", "executedSQL executeSQL(String)",
 				"committed commit()", "executedSQL executeSQL(String)", "rolledback rollback()",
 				"disconnected disconnect()", "connected connect(String,String)"), rec.events);
+	}
+
+	@Test
+	void executeSQLClosesEachStatementItRuns() throws Exception {
+		Connection h2 = DriverManager.getConnection("jdbc:h2:mem:close");
+		List<Statement> made = new CopyOnWriteArrayList<>();
+		DatastoreJDBC ds = new DatastoreJDBC();
+		ds.setConnection((Connection) Proxy.newProxyInstance(Connection.class.getClassLoader(), new Class<?>[] { Connection.class },
+				(proxy, method, args) -> {
+					Object result = method.invoke(h2, args);
+					if (result instanceof Statement) made.add((Statement) result);
+					return result;
+				}));
+		ds.executeSQL("create table c (id int)");
+		assertThrows(DAException.class, () -> ds.executeSQL("select nosuch from c"));
+		assertEquals(2, made.size());
+		for (Statement st : made) assertTrue(st.isClosed());
+		h2.close();
+	}
+
+	@Test
+	void aFailedAsynchronousCallReachesTheListenersAndEndsBusy() throws Exception {
+		DatastoreJDBC ds = new DatastoreJDBC();
+		BlockingQueue<Object> failures = new LinkedBlockingQueue<>();
+		ds.addConnectionListener(new ConnectionListenerAdapter() {
+			public void exceptionOccurred(ParameterEvent e) { failures.add(e.getParameter()); }
+		});
+		ds.setAsynchronous(true);
+		ds.commit();
+		assertEquals(DAResource.NO_CONNECT_EXIST, ((DAException) failures.poll(30, TimeUnit.SECONDS)).getId());
+		assertFalse(ds.isBusy());
 	}
 
 	@Test
