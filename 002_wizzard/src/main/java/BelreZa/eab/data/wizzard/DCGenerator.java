@@ -31,10 +31,11 @@ public class DCGenerator {
 
   /**
    * Read-only decides which methods get emitted (add, delete, update, updateFetched,
-   * deleteFetched). Set it before generate() or it has no effect on the output.
+   * deleteFetched). Set it before generate() or it has no effect on the output. A join of
+   * several tables is always read-only: the SQL generator the writes use exists for one table.
    */
   public void setReadOnly(boolean ro) {
-    cl.setReadOnly(ro);
+    cl.setReadOnly(ro || tbl.getNumberTbls() > 1);
   }
 
   //---------------------------------------------------------------------------
@@ -69,7 +70,7 @@ public class DCGenerator {
     genPOFields(fmt,cl,tbl,cols);
     genPOMethods(fmt,cl,tbl,cols);
     fmt.writeln("\n}", 0);
-    fmt.flush();
+    fmt.close();
     return ;
   } // end generatePO
 
@@ -89,7 +90,7 @@ public class DCGenerator {
     genPODataIdFields(fmt,cl,divector);
     genPODataIdMethods(fmt,cl,divector);
     fmt.writeln("\n}",0);
-    fmt.flush();
+    fmt.close();
     return ;
   } // end
 
@@ -100,7 +101,7 @@ public class DCGenerator {
     genHeader(fmt,cl.getPkgName(),cl.getPOManagerName(),"DAManager",null);
     genManagerMethods(fmt,cl,tbl,cols,false);
     fmt.writeln("\n}",0);
-    fmt.flush();
+    fmt.close();
     return;
   } // end generateManager
 
@@ -119,7 +120,7 @@ public class DCGenerator {
     // true.
     genManagerMethods(fmt,cl,tbl,cols,true);
     fmt.writeln("\n}",0);
-    fmt.flush();
+    fmt.close();
     return;
   } // end
 
@@ -134,7 +135,7 @@ public class DCGenerator {
     // selects in.
     genPutResultSetInto(fmt,cl.getPOName(),cols);
     fmt.writeln("\n}");
-    fmt.flush();
+    fmt.close();
     return;
   } // end generateMap
 
@@ -152,7 +153,7 @@ public class DCGenerator {
     System.arraycopy(cols,0,divector,0,diIndex+1);
     genPutResultSetInto(fmt,cl.getDataIdName(),divector);
     fmt.writeln("\n}");
-    fmt.flush();
+    fmt.close();
     return;
   } // end
 
@@ -952,9 +953,9 @@ public class DCGenerator {
     if (diIndex>=0 && !forDataId) {
       fmt.writeln("\t\ttheDataId.setModified(false);");
       }
-    // Without per-column flags only the block's closing brace is written, so the generated braces
-    // stay balanced.
-    if ( !diOnly()) {
+    // The DataId always has per-column flags, the PO only with ordinary columns. Without them only
+    // the block's closing brace is written, so the generated braces stay balanced.
+    if ( forDataId || !diOnly()) {
       fmt.writeln("\t\tfor(int i=0; i < modified.length; i++) modified[i] = false;\n\t}");
     } else {
       fmt.writeln("\t}");

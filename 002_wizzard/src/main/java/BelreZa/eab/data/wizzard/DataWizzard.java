@@ -44,7 +44,7 @@ public class DataWizzard  {
    */
   public void run(String aCfgFileName) {
     try {
-      parseCfgFile( new FileInputStream( aCfgFileName ) );
+      try ( InputStream in = new FileInputStream( aCfgFileName ) ) { parseCfgFile( in ); }
       
       DCGenerator dcg = new DCGenerator( tableNames, tableAliases, baseName
                  , colNames, fieldNames, dataTypes, nullable, dataIds, sqlLink );

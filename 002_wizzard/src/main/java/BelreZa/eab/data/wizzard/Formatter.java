@@ -165,6 +165,18 @@ class Formatter {
 
 
   /**
+   * flush contents in the out buffer and close the file
+   * @exception IOException if there occured any problem writing the file
+   */
+  void close() throws IOException {
+
+    flush();
+    _out.close();
+    _out = null;
+  }
+
+
+  /**
    * flush buffer
    * @exception IOException if there occured any problem writing the file
    */
@@ -208,7 +220,9 @@ class Formatter {
 
     }
 
-    // FileWriter replaces the contents of an existing file.
+    // A file still open is closed first. FileWriter replaces the contents of an existing file.
+    if(_out != null)
+      close();
     _out = new FileWriter(fname);
 	  
   }
@@ -275,13 +289,8 @@ class Formatter {
       // convert line separators where appropriate
       if(CONV_EOL) {
 
-        // parse string for line separators
-        StringTokenizer tkz = new StringTokenizer(pString, "\n");
-
-        // Each "\n" becomes the platform separator. Empty lines are skipped, and an empty string
-        // writes nothing at all.
-        while(tkz.hasMoreTokens())
-          _out.write(tkz.nextToken() + LS);
+        // Each "\n" becomes the platform separator, so empty lines stay, as they do below.
+        _out.write(pString.replace("\n", LS) + LS);
 
         return;
       }
