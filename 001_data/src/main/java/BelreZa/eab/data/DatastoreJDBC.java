@@ -163,7 +163,7 @@ public void cancel() throws DAException
       } 
 	  catch (SQLException sqex) 
 	  {
-      	throw new DAException("Cancel failed", sqex);
+      	throw new DAException(DAResource.CANCEL_FAILED, sqex);
       }	 
 	  finally
 	  {
@@ -187,7 +187,7 @@ public void commit() throws DAException
 	{
       if (isConnected() == false)
 	  {
-        throw new DAException("No connection exist");
+        throw new DAException(DAResource.NO_CONNECT_EXIST);
       }
 
       _conn.commit();
@@ -195,7 +195,7 @@ public void commit() throws DAException
     }
 	catch (SQLException sqex) 
 	{
-      throw new DAException("Commit failed", sqex);
+      throw new DAException(DAResource.COMMIT_FAILED, sqex);
     } 
 	finally 
 	{
@@ -232,7 +232,7 @@ public void connect() throws DAException, ClassNotFoundException {
 			this._connectSupport.fireConnected("connect()"); 
 		}
 		catch (SQLException sqex) {
-			throw new DAException("Connect failed", sqex);
+			throw new DAException(DAResource.CONNECT_FAILED, sqex);
 		}
 		finally {
 			// Busy is cleared on success and failure alike, ending the busy state set when the
@@ -271,7 +271,7 @@ public void connect(String userid, String password) throws DAException, ClassNot
 			this._connectSupport.fireConnected("connect(String,String)"); 
 		}
 		catch (SQLException sqex) {
-			throw new DAException("Connect failed", sqex);
+			throw new DAException(DAResource.CONNECT_FAILED, sqex);
 		}
 		finally {
 			this._setBusy(false); // change to not busy state
@@ -305,7 +305,7 @@ public void disconnect() throws DAException
     }
 	catch (SQLException sqex)
 	{
-      throw new DAException("Disconnect failed", sqex);
+      throw new DAException(DAResource.DISCONNECT_FAILED, sqex);
     }
 	finally
 	{
@@ -329,7 +329,7 @@ public void executeSQL(String statement) throws DAException {
 	if (_onBackground() || !isAsynchronous()) {
 		try {
 			if (isConnected() == false) {
-				throw new DAException("No connection exist");
+				throw new DAException(DAResource.NO_CONNECT_EXIST);
 			}
 
 			// A new statement is created on every call and replaces the one cancel() would target.
@@ -344,7 +344,7 @@ public void executeSQL(String statement) throws DAException {
 			this._connectSupport.fireExecutedSQL();
 		}
 		catch (SQLException sqex) {
-			throw new DAException("Execute sql failed", sqex);
+			throw new DAException(DAResource.EXECUTESQL_FAILED, sqex);
 		}
 		finally {
 			this._setBusy(false);
@@ -429,14 +429,14 @@ public Properties getProperties() {
  */
 public int getTransactionIsolation() throws DAException {
 	if (isConnected() == false) {
-		throw new DAException("No connection exist");
+		throw new DAException(DAResource.NO_CONNECT_EXIST);
 	}
 
 	try {
 		return _conn.getTransactionIsolation();
 	}
 	catch (SQLException sqex) {
-		throw new DAException("Method failed", "getTransactionIsolation()", sqex);
+		throw new DAException(DAResource.METHOD_FAILED, "getTransactionIsolation()", sqex);
 	}
 	}
 /**
@@ -467,14 +467,14 @@ public boolean isAsynchronous() {
  */
 public boolean isAutoCommit() throws DAException {
 	if (isConnected() == false) {
-		throw new DAException("No connection exist");
+		throw new DAException(DAResource.NO_CONNECT_EXIST);
 	}
 
 	try {
 		return _conn.getAutoCommit();
 	}
 	catch (SQLException sqex) {
-		throw new DAException("Method failed", "isAutoCommit()", sqex);
+		throw new DAException(DAResource.METHOD_FAILED, "isAutoCommit()", sqex);
 	}
 	}
 /**
@@ -510,14 +510,14 @@ public boolean isConnected() {
  */
 public boolean isReadOnly() throws DAException {
 	if (isConnected() == false) {
-		throw new DAException("No connection exist");
+		throw new DAException(DAResource.NO_CONNECT_EXIST);
 	}
 
 	try {
 		return _conn.isReadOnly();
 	}
 	catch (SQLException sqex) {
-		throw new DAException("Method failed", "isReadOnly()", sqex);
+		throw new DAException(DAResource.METHOD_FAILED, "isReadOnly()", sqex);
 	}
 	}
 /**
@@ -542,7 +542,7 @@ public void rollback() throws DAException
 	  {
 		if (isConnected() == false)
 		{
-		  throw new DAException("No connection exist");
+		  throw new DAException(DAResource.NO_CONNECT_EXIST);
 		}
 
 		_conn.rollback();
@@ -550,7 +550,7 @@ public void rollback() throws DAException
 	  }
 	  catch (SQLException sqex) 
 	  {
-		 throw new DAException("Rollback failed", sqex);
+		 throw new DAException(DAResource.ROLLBACK_FAILED, sqex);
 	  }
 	  finally
 	  {
@@ -596,14 +596,14 @@ public void setAsynchronous(boolean async) {
  */
 public void setAutoCommit(boolean isAuto) throws DAException {
 	if (isConnected() == false) {
-		throw new DAException("No connection exist");
+		throw new DAException(DAResource.NO_CONNECT_EXIST);
 	}
 
 	try {
 		_conn.setAutoCommit(isAuto);
 	}
 	catch (SQLException sqex) {
-		throw new DAException("Method failed", "setAutoCommit(boolean)", sqex);
+		throw new DAException(DAResource.METHOD_FAILED, "setAutoCommit(boolean)", sqex);
 	}
 	}
 /**
@@ -633,14 +633,14 @@ public void setProperties(Properties props) {
  */
 public void setReadOnly(boolean isRO) throws DAException {
 	if (isConnected() == false) {
-		throw new DAException("No connection exist");
+		throw new DAException(DAResource.NO_CONNECT_EXIST);
 	}
 
 	try {
 		_conn.setReadOnly(isRO);
 	}
 	catch (SQLException sqex) {
-		throw new DAException("Method failed", "setReadOnly(boolean)", sqex);
+		throw new DAException(DAResource.METHOD_FAILED, "setReadOnly(boolean)", sqex);
 	}
 	}
 /**
@@ -654,14 +654,14 @@ public void setReadOnly(boolean isRO) throws DAException {
  */
 public void setTransactionIsolation(int isolation) throws DAException {
 	if (isConnected() == false) {
-		throw new DAException("No connection exist");
+		throw new DAException(DAResource.NO_CONNECT_EXIST);
 	}
 
 	try {
 		_conn.setTransactionIsolation(isolation);
 	}
 	catch (SQLException sqex) {
-		throw new DAException("Method failed", "setTransactionIsolation(int)", sqex);
+		throw new DAException(DAResource.METHOD_FAILED, "setTransactionIsolation(int)", sqex);
 	}
 	}
 /**

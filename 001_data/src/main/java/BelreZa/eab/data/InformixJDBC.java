@@ -21,7 +21,7 @@ public class InformixJDBC extends DatastoreJDBC {
  */
 public int serialKey(String name) throws DAException {
 	if (isConnected() == false) {
-		throw new DAException("No connection exist");
+		throw new DAException(DAResource.NO_CONNECT_EXIST);
 	}
 
 	// Stays -1 when the query yields no row.
@@ -45,7 +45,7 @@ public int serialKey(String name) throws DAException {
 		}
 	}
 	catch (SQLException sqex) {
-		throw new DAException("Error in method", "serialKey(String)", sqex);
+		throw new DAException(DAResource.ERROR_IN_METHOD, "serialKey(String)", sqex);
 	}
 
 	return num;

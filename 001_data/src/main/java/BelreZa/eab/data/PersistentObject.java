@@ -166,7 +166,7 @@ abstract public class PersistentObject
 				this._stmt.cancel(); this._poSupport.fireCancelComplete();	
 			}
 			catch(SQLException ex)
-			{  throw new DAException("Cancel failed", ex); }
+			{  throw new DAException(DAResource.CANCEL_FAILED, ex); }
 			finally{ this._setBusy(false); }
 		}			
 	}
