@@ -43,8 +43,7 @@ public class DCGenerator {
     // Strips one trailing separator so the file paths do not get a doubled separator. Only a
     // single trailing separator is removed.
     if (pathName.endsWith(fs)) {
-      int i = pathName.length() -1;
-      pathName = pathName.substring(0,i);
+      pathName = pathName.substring(0,pathName.length() -1);
     }
     generatePO(pathName);
     generateManager(pathName);
@@ -532,21 +531,21 @@ public class DCGenerator {
 			                                    throws IOException {
     // Generated equals() is an instanceof test followed by field-by-field comparison.
     String classname = forDataId ? cl.getDataIdName() : cl.getPOName();
-    String avrbvar = "a" + classname;
+    String otherVar = "a" + classname;
 
     fmt.writeln(commBlock("equals - compares itself with another object."),0);
     fmt.writeln("public boolean equals(Object anObject) {",1);
     fmt.writeln("\tif ( !(anObject instanceof " + classname + ") ) return false;");
-    fmt.writeln(classname + " " + avrbvar + " = (" + classname
+    fmt.writeln(classname + " " + otherVar + " = (" + classname
 	        + ")anObject;");
     // The PO compares its DataId first, then only the ordinary columns.
     if (diIndex>=0 && !forDataId) {
-      fmt.writeln("\tif ( !theDataId.equals(" + avrbvar + ".theDataId)"
+      fmt.writeln("\tif ( !theDataId.equals(" + otherVar + ".theDataId)"
                                         			+ " ) return false;");
       }
     // The DataId compares all of its columns from index 0. The PO starts after the id prefix.
     for (int i=(forDataId ? 0 : diIndex + 1); i < cols.length; i++) {
-      fmt.writeln(cols[i].genEquals(avrbvar, "\t"));
+      fmt.writeln(cols[i].genEquals(otherVar, "\t"));
       }
     fmt.writeln("\treturn true;\n}");
     fmt.writeln("", 0);
@@ -598,7 +597,6 @@ public class DCGenerator {
   //---------------------------------------------------------------------------
   protected void genSetDataId(Formatter fmt, ClassDescriptor cl)
                                                           throws IOException {
-    cl.getPOName();
     String DataIdName = cl.getDataIdName();
 
     fmt.writeln("public void setDataId(" + DataIdName + " aDataId)"
@@ -1606,18 +1604,18 @@ public class DCGenerator {
 
   public DCGenerator(
   	   String[] tblnames, 
-  	   String[] qualifiers, 
+  	   String[] aliases, 
   	   String clname, 
   	   String[] dbfields, 
   	   String[] attrnames, 
   	   int[][] sqltypes, 
-  	   boolean[] modifiables, 
+  	   boolean[] nullables, 
   	   boolean[] dataIdFlags, 
-  	   String pkgName) {
+  	   String sqlLink) {
     super();
     // The column arrays must be in id-first order: the first dataIdFlags.length entries become the
     // id columns.
-    tbl = new TableDescriptor(tblnames,qualifiers,pkgName);
+    tbl = new TableDescriptor(tblnames,aliases,sqlLink);
     cl = new ClassDescriptor(clname,false, dataIdFlags != null);
     // Without flags there is no data id, and diIndex -1 makes every loop start at column 0.
     if (dataIdFlags != null) {
@@ -1625,7 +1623,7 @@ public class DCGenerator {
     } else {
       diIndex = -1;
     }
-    // attrnames sets the column count. dbfields, sqltypes and modifiables need at least as many
+    // attrnames sets the column count. dbfields, sqltypes and nullables need at least as many
     // entries, and dataIdFlags must not be longer.
     cols = new ColumnDescriptor[attrnames.length];
     for (int i=0; i<attrnames.length; i++) {
@@ -1633,9 +1631,9 @@ public class DCGenerator {
       // false, false.
       if (i <= diIndex) {
         cols[i] = new ColumnDescriptor(dbfields[i],attrnames[i],
-        				sqltypes[i],modifiables[i],true, dataIdFlags[i]);
+        				sqltypes[i],nullables[i],true, dataIdFlags[i]);
       } else {
-        cols[i] = new ColumnDescriptor(dbfields[i],attrnames[i],sqltypes[i],modifiables[i],false, false);
+        cols[i] = new ColumnDescriptor(dbfields[i],attrnames[i],sqltypes[i],nullables[i],false, false);
         }
       }
     }
@@ -1644,21 +1642,21 @@ public class DCGenerator {
 
     public DCGenerator(
          String[] tblnames,
-         String[] qualifiers,
+         String[] aliases,
          String clname,
          String[] dbfields,
                         String[] attrnames,
-                        String[] dbclasses,
+                        String[] dataTypes,
 
-         boolean[] modifiables,
+         boolean[] nullables,
          boolean[] dataIdFlags,
-         String pkgName
+         String sqlLink
                     ) {
 
                       // Same setup as the first constructor, but each column's type is given by
-                      // dbclasses instead of sqltypes.
+                      // dataTypes instead of sqltypes.
                       super();
-                      tbl = new TableDescriptor(tblnames, qualifiers, pkgName);
+                      tbl = new TableDescriptor(tblnames, aliases, sqlLink);
 
                       cl = new ClassDescriptor(clname,false, dataIdFlags != null);
                       if (dataIdFlags != null) {
@@ -1670,9 +1668,9 @@ public class DCGenerator {
                       for (int i=0; i<attrnames.length; i++) {
                         if (i <= diIndex) {
                           cols[i] = new ColumnDescriptor(dbfields[i],attrnames[i],
-                                                          dbclasses[i],modifiables[i],true, dataIdFlags[i]);
+                                                          dataTypes[i],nullables[i],true, dataIdFlags[i]);
                         } else {
-                          cols[i] = new ColumnDescriptor(dbfields[i],attrnames[i],dbclasses[i],modifiables[i],false, false);
+                          cols[i] = new ColumnDescriptor(dbfields[i],attrnames[i],dataTypes[i],nullables[i],false, false);
                         }
                       }
                     }
