@@ -15,12 +15,12 @@ class ColumnDescriptor {
   // scale for BigDecimal values , if applicable
   private int _scale = 0;
   
-  // Constructor: aEDT - sql-style datatype declaration to be
+  // Constructor: aDataType - sql-style datatype declaration to be
   // parsed by the JDBC types parser
   //
-  ColumnDescriptor( String cName, String aLabel, String aEDT, boolean aNull,
+  ColumnDescriptor( String cName, String aLabel, String aDataType, boolean aNull,
                     boolean aDataId, boolean anIsModi ) {
-    this( cName, aLabel, JDBCTypes.parseDT( aEDT ), aNull, aDataId, anIsModi  );
+    this( cName, aLabel, JDBCTypes.parseDT( aDataType ), aNull, aDataId, anIsModi  );
   }
   
   ColumnDescriptor( String cName, String aLabel, int[] aDTInfo, boolean aNull,
@@ -286,11 +286,11 @@ class ColumnDescriptor {
    * The label must not be empty; its first character is upper-cased to build accessor names.
    */
   private String getCLabel() {
-    char[] pattern = _attrLabel.toCharArray();
+    char[] chars = _attrLabel.toCharArray();
     
-    pattern[0] =Character.toUpperCase(pattern[0]);
+    chars[0] =Character.toUpperCase(chars[0]);
     
-    return new String( pattern );
+    return new String( chars );
   }
   
   String getDBFieldName() { return _colName; }

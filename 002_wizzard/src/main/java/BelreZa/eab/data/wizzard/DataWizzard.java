@@ -72,11 +72,10 @@ public class DataWizzard  {
   protected void parseCfgFile( InputStream anInStream) throws IOException {
     Properties props = new Properties();
     props.load( anInStream );
-    String path = null;
+    String value = null;
     
     // Default is the current directory, e.g. "./" where the separator is "/".
-    path = props.getProperty( "TARGET_DIR" , "." + System.getProperty("file.separator") );
-    outDir = path;
+    outDir = props.getProperty( "TARGET_DIR" , "." + System.getProperty("file.separator") );
 
     String flag= props.getProperty( "IS_READ_ONLY", "false" );
     
@@ -86,64 +85,64 @@ public class DataWizzard  {
     else
       isReadOnly = false;
       
-    path  = props.getProperty( "TABLE_NAMES" );
+    value  = props.getProperty( "TABLE_NAMES" );
     
-    if ( path == null ) throw new IOException("Param file format: Table names missed");
+    if ( value == null ) throw new IOException("Param file format: Table names missed");
     
-    fillStringArray( TABLE_NAMES, path );
+    fillStringArray( TABLE_NAMES, value );
     
     // Aliases are optional; when given there must be one per table, so table names are read first.
-    path  = props.getProperty( "TABLE_ALIASES" );
+    value  = props.getProperty( "TABLE_ALIASES" );
     
-    if ( path == null ) tableAliases = null;
+    if ( value == null ) tableAliases = null;
     else {
-      fillStringArray( TABLE_ALIASES, path );
+      fillStringArray( TABLE_ALIASES, value );
       if (tableAliases.length != tableNames.length)
     throw new IOException("Param file format: Table names array and table aliases array has different length.");
     }
     
-    path  = props.getProperty( "COL_NAMES" );
+    value  = props.getProperty( "COL_NAMES" );
     
-    if ( path == null ) throw new IOException("Param file format: Col names missed");
+    if ( value == null ) throw new IOException("Param file format: Col names missed");
     
-    fillStringArray( COL_NAMES, path );
+    fillStringArray( COL_NAMES, value );
     
     // FIELD_NAMES defaults to the column names, so it must be read after COL_NAMES; the later
     // length checks compare against it.
-    path  = props.getProperty( "FIELD_NAMES" );
+    value  = props.getProperty( "FIELD_NAMES" );
     
-    if ( path == null ) fieldNames = colNames;
+    if ( value == null ) fieldNames = colNames;
     else {
-      fillStringArray( FIELD_NAMES, path );
+      fillStringArray( FIELD_NAMES, value );
       if (fieldNames.length != colNames.length)
         throw new IOException("Param file format: Col names array and field names array has different length.");
     }
     
-    path  = props.getProperty( "NULLABLES" );
+    value  = props.getProperty( "NULLABLES" );
     
-    if ( path == null ) throw new IOException("Param file format: Nullables missed");
+    if ( value == null ) throw new IOException("Param file format: Nullables missed");
     
-    fillBooleanArray( NULLABLES, path );
+    fillBooleanArray( NULLABLES, value );
     
     if ( nullable.length != fieldNames.length )
         throw new IOException("Param file format: Col names array and nullables array has different length.");
     
     // Data ids may be absent or shorter than the field list, never longer; when absent dataIds is
     // left as it was.
-    path  = props.getProperty( "DATA_IDS" );
+    value  = props.getProperty( "DATA_IDS" );
     
-    if ( path != null ) {
-      fillBooleanArray( DATA_IDS, path );
+    if ( value != null ) {
+      fillBooleanArray( DATA_IDS, value );
       
       if ( dataIds.length > fieldNames.length )
         throw new IOException("Param file format: data id array is greater than field names array.");
     } 
     
-    path  = props.getProperty( "DATA_TYPES" );
+    value  = props.getProperty( "DATA_TYPES" );
     
-    if ( path == null ) throw new IOException("Param file format: Data types missed");
+    if ( value == null ) throw new IOException("Param file format: Data types missed");
     
-    fillStringArray( DATA_TYPES, path );
+    fillStringArray( DATA_TYPES, value );
     
     if ( dataTypes.length != fieldNames.length )
         throw new IOException("Param file format: Col names array and data types array has different length.");

@@ -88,19 +88,19 @@ public class JDBCTypes {
     int dt;
 
     // format should be: <typspec>.<precision>
-    int commaIndex = spec.indexOf('.');
+    int dotIndex = spec.indexOf('.');
 
     // Only a dot after at least one character splits the spec, and only at the first dot.
     // "VARCHAR.40" gives {Types.VARCHAR, 40}; ".40" is looked up whole and gives -1.
-    if(commaIndex > 0) {
+    if(dotIndex > 0) {
 			
-      String s = spec.substring(0, commaIndex);
+      String s = spec.substring(0, dotIndex);
 
       // try to parse the second component - ignore exception
       try {
         // An unparseable size leaves precision at 0 instead of failing, e.g. "DECIMAL.10.2" gives
         // 0 because "10.2" is not an int.
-        precision = Integer.parseInt(spec.substring(commaIndex + 1));
+        precision = Integer.parseInt(spec.substring(dotIndex + 1));
       } catch(NumberFormatException nfe) {
 
       }
