@@ -288,7 +288,7 @@ private String getColList(String[] cols, boolean[] flags, String front, String s
 		if (flags[x]) {
 			if (isfirst) {
 				isfirst = false;
-				tmp = new String(cols[x]+front);
+				tmp = cols[x]+front;
 			}
 			else {
 				tmp += sep+cols[x]+front;
