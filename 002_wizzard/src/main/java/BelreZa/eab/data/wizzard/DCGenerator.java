@@ -514,9 +514,10 @@ public class DCGenerator {
       fmt.writeln("\tobj.setAsynchronous(isAsynchronous());");
     }
 
-    // Carries over the modified state, including the per-column flags when the PO has them.
+    // Carries over the modified state, including the per-column flags, which the DataId always
+    // has and the PO only with ordinary columns.
     fmt.writeln("\tobj.setModified(isModified());");
-    if ( !diOnly()) {
+    if ( forDataId || !diOnly()) {
 	fmt.writeln("\tSystem.arraycopy(modified,0,obj.modified,0,modified.length);");
 	}
     fmt.writeln("\treturn obj;\n}");
